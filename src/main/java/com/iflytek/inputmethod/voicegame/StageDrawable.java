@@ -12,7 +12,7 @@ import android.view.View;
  * The stage: its art along the bottom of the view, scrolled sideways. Its steps lie STEP px apart
  * on the art (before scaling); the game starts at the saved step maxOffset and the last step is
  * the art's end. Dragging the stage scrolls it; when the view is laid out and when a drag ends,
- * the callback realigns the IP and the stage.
+ * it scrolls back to the first step and the callback realigns the IP and the stage there.
  */
 class StageDrawable extends GameDrawable implements View.OnTouchListener {
     private static final int STEP = 24;
@@ -78,7 +78,7 @@ class StageDrawable extends GameDrawable implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                callback.onUpdate();
+                realign();
                 break;
             default:
                 break;
@@ -89,6 +89,15 @@ class StageDrawable extends GameDrawable implements View.OnTouchListener {
 
     @Override
     protected void onBoundsChange(Rect bounds) {
+        realign();
+    }
+
+    /**
+     * Scrolls back to where the game's first step shows, so that setPosition leaves the stage
+     * there when the callback places the IP.
+     */
+    private void realign() {
+        scrollTo(maxOffset * STEP * scale - getBounds().width() / 3f);
         callback.onUpdate();
     }
 
