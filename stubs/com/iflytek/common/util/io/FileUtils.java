@@ -8,7 +8,6 @@ import java.nio.file.Files;
 /** Stand-in for the host's file utilities: reads files and checks that they exist. */
 public class FileUtils {
 
-    /** The file's text, or null when it does not exist or cannot be read. */
     public static String readStringFromFile(String path) {
         try {
             return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);

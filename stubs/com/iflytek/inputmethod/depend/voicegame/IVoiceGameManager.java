@@ -10,20 +10,12 @@ public interface IVoiceGameManager {
 
     boolean initGame(VoiceGameListener listener, Context context, int width, int maxHeight,
                      BundleContext bundleContext, View anchorView, boolean useDropDown, int x, int y);
-
     void setVolume(int volume);
-
     void setTextResult(String text, boolean isFinal);
-
     void closeGameWindow();
-
     boolean isResReady();
-
     void startGame();
-
     void stopGame();
-
     boolean isInGame();
-
     void clear();
 }

@@ -4,10 +4,7 @@ package com.iflytek.inputmethod.depend.voicegame;
 public interface VoiceGameListener {
 
     void onStartVoice();
-
     void onClickClose();
-
     void onCommitText();
-
     void onPopDismiss();
 }

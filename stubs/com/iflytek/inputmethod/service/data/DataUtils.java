@@ -1,9 +1,8 @@
 package com.iflytek.inputmethod.service.data;
 
-/** Stand-in for the host's data utilities. */
+/** Stand-in for the host's data utilities: the keyboard height's ratio, 1 when unchanged. */
 public class DataUtils {
 
-    /** The keyboard's height ratio for a height setting in percent: 1 when unchanged, 0.8 for 80. */
     public static float getHeightRatioByModifiedValue(int value) {
         return value / 100f;
     }

@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the stage, IP and wave drawables: holds their art, drawn at the screen's scale, and once
- * started moves on a frame every FRAME_MILLIS through the drawable's own scheduling.
+ * Base of the game's drawables: their art, drawn at scale, and once started a frame every
+ * FRAME_MILLIS.
  */
 abstract class GameDrawable extends Drawable implements Runnable {
     private static final long FRAME_MILLIS = 100L;
@@ -32,7 +32,6 @@ abstract class GameDrawable extends Drawable implements Runnable {
                 bitmaps.add(bitmap);
             }
         }
-        // Ready only when there is art and every file of it loaded.
         ready = paths.length > 0 && bitmaps.size() == paths.length;
     }
 
@@ -57,9 +56,7 @@ abstract class GameDrawable extends Drawable implements Runnable {
     void nextFrame() {
     }
 
-    /**
-     * Stops the frames and frees the art. Calling it again does nothing more.
-     */
+    /** Stops the frames and frees the art; may be called again. */
     public void release() {
         running = false;
         unscheduleSelf(this);

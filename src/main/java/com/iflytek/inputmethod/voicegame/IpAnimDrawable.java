@@ -26,12 +26,7 @@ class IpAnimDrawable extends GameDrawable {
         if (files == null) {
             return new String[0];
         }
-        Arrays.sort(files);
-        String[] paths = new String[files.length];
-        for (int i = 0; i < files.length; i++) {
-            paths[i] = files[i].getPath();
-        }
-        return paths;
+        return Arrays.stream(files).sorted().map(File::getPath).toArray(String[]::new);
     }
 
     public void setOffset(float x, float y) {

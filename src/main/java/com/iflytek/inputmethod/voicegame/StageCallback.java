@@ -1,9 +1,6 @@
 package com.iflytek.inputmethod.voicegame;
 
-/**
- * Called by the stage when the IP and the stage should be realigned: when the stage is laid out
- * and when a drag on it ends.
- */
+/** Called by the stage when the IP and the stage are to be realigned. */
 interface StageCallback {
     void onUpdate();
 }

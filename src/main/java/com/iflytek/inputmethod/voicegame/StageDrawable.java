@@ -9,10 +9,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The stage: its art along the bottom of the view, scrolled sideways. Its steps lie STEP px apart
- * on the art (before scaling); the game starts at the saved step maxOffset and the last step is
- * the art's end. Dragging the stage scrolls it; when the view is laid out and when a drag ends,
- * it scrolls back to the first step and the callback realigns the IP and the stage there.
+ * The stage art along the view's bottom, scrolled sideways, with a step every STEP px of art. The
+ * game starts at step maxOffset. A drag scrolls it; layout and the drag's end scroll back to the
+ * game's start and let the callback realign the IP there.
  */
 class StageDrawable extends GameDrawable implements View.OnTouchListener {
     private static final int STEP = 24;
@@ -35,10 +34,7 @@ class StageDrawable extends GameDrawable implements View.OnTouchListener {
         height = stage == null ? 0 : stage.getHeight() * scale;
     }
 
-    /**
-     * Where the IP stands at this game's progress, in the view as it is scrolled now; the stage's
-     * last step is as far as it goes.
-     */
+    /** The view's x of the step at this game's progress, at most the last step. */
     public float getX(int progress) {
         return Math.min(maxOffset + progress, lastStep) * STEP * scale - scroll;
     }
@@ -48,10 +44,7 @@ class StageDrawable extends GameDrawable implements View.OnTouchListener {
         return getBounds().bottom - height;
     }
 
-    /**
-     * Scrolls the stage so that the view's x comes to a third of its width, as far as the art
-     * goes. The furthest step of this game brought into view so is the score.
-     */
+    /** Scrolls x to a third of the view, as far as the art goes; the score is the furthest step so shown. */
     public void setPosition(float x) {
         score = Math.max(score, Math.round((x + scroll) / (STEP * scale)) - maxOffset);
         scrollTo(scroll + x - getBounds().width() / 3f);
@@ -92,10 +85,6 @@ class StageDrawable extends GameDrawable implements View.OnTouchListener {
         realign();
     }
 
-    /**
-     * Scrolls back to where the game's first step shows, so that setPosition leaves the stage
-     * there when the callback places the IP.
-     */
     private void realign() {
         scrollTo(maxOffset * STEP * scale - getBounds().width() / 3f);
         callback.onUpdate();

@@ -7,9 +7,8 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * The resource pack's config: an optional theme colour ("color") and the names of its art
- * ("background", "stage", "wave" files and the "ip" folder of frames), which resolve to paths in
- * the config's folder. A name that is missing gives a null path.
+ * The pack's config: a theme "color" and the names of its art, as paths in the config's folder
+ * (null when missing).
  */
 public class VoiceGameConfig {
     public String color;

@@ -4,10 +4,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-/**
- * Where the host puts the game's resource pack when it downloads it: the config and, in the same
- * folder, the art that the config names.
- */
+/** Where the host downloads the resource pack: the config, and beside it the art. */
 public class VoiceGameFiles {
     public static String configFile =
             new File(Environment.getExternalStorageDirectory(), "voicegame/config.json").getPath();

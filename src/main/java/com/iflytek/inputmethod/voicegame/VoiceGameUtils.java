@@ -2,10 +2,7 @@ package com.iflytek.inputmethod.voicegame;
 
 import com.iflytek.inputmethod.depend.config.settings.RunConfig;
 
-/**
- * Keeps the step that the last game reached in the host's run settings, so that the next game
- * starts there.
- */
+/** Keeps the step that the last game reached, where the next one starts, in the run settings. */
 public class VoiceGameUtils {
     private static final String PROGRESS_KEY = "voice_game_progress";
 

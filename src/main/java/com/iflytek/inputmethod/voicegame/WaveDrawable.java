@@ -6,9 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 /**
- * The voice's wave along the bottom of the view: its art repeated across the window's width,
- * running sideways while started. Its height follows the volume level, from a fifth of the art at
- * level 0 to all of it at MAX_LEVEL and above.
+ * The wave art repeated along the view's bottom, across the window, running sideways. Its height
+ * follows the volume, from a fifth of the art at 0 to all of it at MAX_LEVEL.
  */
 class WaveDrawable extends GameDrawable {
     private static final int MAX_LEVEL = 100;

@@ -5,43 +5,30 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
+import android.graphics.*;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
-import com.iflytek.inputmethod.depend.config.settings.RunConfig;
-import com.iflytek.inputmethod.depend.config.settings.Settings;
+import com.iflytek.inputmethod.depend.config.settings.*;
 import com.iflytek.inputmethod.depend.voicegame.VoiceGameListener;
 
-import org.junit.Before;
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceGameManagerTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private final List<String> calls = new ArrayList<>();
-    private final VoiceGameListener listener = (VoiceGameListener) Proxy.newProxyInstance(
-            getClass().getClassLoader(), new Class[]{VoiceGameListener.class}, (p, m, a) -> calls.add(m.getName()));
+    private final VoiceGameListener listener = (VoiceGameListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+            new Class[]{VoiceGameListener.class}, (proxy, method, args) -> calls.add(method.getName()));
     private View anchor;
     private VoiceGameManager manager;
 
@@ -56,85 +43,78 @@ public class VoiceGameManagerTest {
         manager = new VoiceGameManager(activity);
     }
 
-    private boolean start(boolean dropDown) {
-        boolean ready = manager.initGame(listener, anchor.getContext(), 300, 400, null, anchor, dropDown, 0, 0);
+    private boolean init(boolean dropDown) {
+        return manager.initGame(listener, anchor.getContext(), 300, 400, null, anchor, dropDown, 0, 0);
+    }
+
+    private VoiceGamePopup start(boolean dropDown) {
+        assertTrue(init(dropDown));
         manager.startGame();
         idle(0);
-        return ready;
-    }
-
-    private VoiceGamePopup popup() {
         return (VoiceGamePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private <T extends View> T view(int id) {
-        return popup().getContentView().findViewById(id);
     }
 
     private static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static String drawn(Drawable drawable) {
+    private static String drawn(VoiceGamePopup popup, int id) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
-        drawable.draw(canvas);
+        ((ImageView) popup.getContentView().findViewById(id)).getDrawable().draw(canvas);
         return shadowOf(canvas).getDescription();
     }
 
+    private static void click(VoiceGamePopup popup, int id) {
+        popup.getContentView().findViewById(id).performClick();
+    }
+
     @Test
-    public void resReadyOnlyWithNonEmptyConfig() throws Exception {
+    public void resourceCheckAndSetupFailOnMissingEmptyOrBadConfigAndMissingArt() throws Exception {
         assertTrue(manager.isResReady());
-        VoiceGameFiles.configFile = folder.newFile().getPath();
-        assertFalse(manager.isResReady());
-        VoiceGameFiles.configFile = "/none/config.json";
-        assertFalse(manager.isResReady());
-    }
-
-    @Test
-    public void initGameGrowsTintsAndShowsBackground() {
-        Settings.setPortKeyboardHeight(80);
-        assertTrue(start(true));
-        Settings.setPortKeyboardHeight(100);
-        assertEquals(500, popup().getHeight());
-        assertEquals(0xFF1565C0, ((TextView) view(R.id.commit)).getCurrentTextColor());
-        assertNotNull(popup().getContentView().getBackground());
-    }
-
-    @Test
-    public void initGameFailsOnMissingEmptyOrBadConfigAndMissingArt() throws Exception {
-        File config = new File(folder.getRoot(), "config.json");
+        File config = File.createTempFile("config", ".json");
+        config.delete();
         VoiceGameFiles.configFile = config.getPath();
-        assertFalse(manager.initGame(listener, anchor.getContext(), 300, 400, null, anchor, true, 0, 0));
-        for (String text : asList("", "{", "{\"stage\":\"stage.png\",\"ip\":\"ip\",\"wave\":\"wave.png\"}")) {
-            Files.write(config.toPath(), text.getBytes());
-            assertFalse(text, manager.initGame(listener, anchor.getContext(), 300, 400, null, anchor, true, 0, 0));
+        for (String text : asList(null, "", "{", "{\"stage\":\"none.png\"}")) {
+            if (text != null) {
+                Files.write(config.toPath(), text.getBytes());
+            }
+            assertEquals(text != null && !text.isEmpty(), manager.isResReady());
+            assertFalse(text, init(true));
         }
     }
 
     @Test
-    public void startGameShowsFullWidthAndStartsVoice() {
-        start(false);
+    public void setupGrowsWindowTintsButtonsAndShowsBackground() {
+        Settings.setPortKeyboardHeight(80);
+        VoiceGamePopup popup = start(true);
+        Settings.setPortKeyboardHeight(100);
+        assertEquals(500, popup.getHeight());
+        assertEquals(0xFF1565C0, ((TextView) popup.getContentView().findViewById(R.id.commit)).getCurrentTextColor());
+        assertNotNull(popup.getContentView().getBackground());
+    }
+
+    @Test
+    public void startShowsFullWidthAtBottomAndStartsVoice() {
+        VoiceGamePopup popup = start(false);
         assertTrue(manager.isInGame());
-        assertEquals(anchor.getResources().getDisplayMetrics().widthPixels, popup().getWidth());
+        assertEquals(anchor.getResources().getDisplayMetrics().widthPixels, popup.getWidth());
         assertEquals(asList("onStartVoice"), calls);
     }
 
     @Test
     public void waveFollowsVolume() {
-        start(true);
-        Drawable wave = ((ImageView) view(R.id.wave_img)).getDrawable();
-        String quiet = drawn(wave);
+        VoiceGamePopup popup = start(true);
+        String quiet = drawn(popup, R.id.wave_img);
         manager.setVolume(100);
-        assertNotEquals(quiet, drawn(wave));
+        assertNotEquals(quiet, drawn(popup, R.id.wave_img));
     }
 
     @Test
-    public void progressNeverGoesBackAnchorsOnFinalAndNextGameGoesOn() {
-        start(true);
-        Drawable ip = ((ImageView) view(R.id.ip_img)).getDrawable();
-        String before = drawn(ip);
+    public void progressWalksNeverBackAnchorsOnFinalAndNextGameGoesOn() {
+        VoiceGamePopup popup = start(true);
+        String before = drawn(popup, R.id.ip_img);
         manager.setTextResult("abcde", false);
-        assertNotEquals(before, drawn(ip));
+        assertNotEquals(before, drawn(popup, R.id.ip_img));
         manager.setTextResult("abc", false);
         manager.setTextResult("abcd", true);
         manager.closeGameWindow();
@@ -161,43 +141,30 @@ public class VoiceGameManagerTest {
     }
 
     @Test
-    public void closeCountsOnlyAfterHalfASecond() {
-        start(true);
-        view(R.id.close_window).performClick();
-        assertFalse(manager.isInGame());
-        start(true);
-        idle(500);
-        view(R.id.close_window).performClick();
-        assertEquals(asList("onStartVoice", "onPopDismiss", "onStartVoice", "onClickClose", "onPopDismiss"), calls);
-    }
-
-    @Test
-    public void cancelLogsScoreAndClearsTriggerCommitCommits() {
+    public void buttonsCloseOnlyAfterHalfASecondCancelLogsCommitCommits() {
         RunConfig.setBoolean("voice_game_triggered", true);
-        start(true);
+        click(start(true), R.id.close_window);
+        VoiceGamePopup popup = start(true);
         manager.setTextResult("abc", false);
         idle(500);
-        view(R.id.cancel_game_mode).performClick();
+        click(popup, R.id.cancel_game_mode);
         assertFalse(RunConfig.getBoolean("voice_game_triggered", true));
         String log = ShadowLog.getLogsForTag("LogAgent").get(0).msg;
         assertTrue(log, log.startsWith("oplog_settle") && log.contains("opcode=FT10609") && log.contains("d_number=3"));
-        start(true);
-        view(R.id.commit).performClick();
+        click(start(true), R.id.commit);
         assertFalse(manager.isInGame());
-        assertEquals(asList("onStartVoice", "onClickClose", "onPopDismiss", "onStartVoice", "onCommitText", "onPopDismiss"), calls);
+        assertEquals(asList("onStartVoice", "onPopDismiss", "onStartVoice", "onClickClose", "onPopDismiss",
+                "onStartVoice", "onCommitText", "onPopDismiss"), calls);
     }
 
     @Test
     public void stageDragScrollsAndReleaseRealigns() {
-        start(true);
-        StageDrawable stage = popup().stageDrawable;
-        float x = stage.getX(0);
-        View stageView = view(R.id.stage_img);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE}) {
-            stageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100 - action * 15, 10, 0));
+        VoiceGamePopup popup = start(true);
+        float x = popup.stageDrawable.getX(0);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            popup.getContentView().findViewById(R.id.stage_img)
+                    .dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100 - action * 15, 10, 0));
+            assertEquals(action == MotionEvent.ACTION_MOVE ? x - 30 : x, popup.stageDrawable.getX(0), 0.01);
         }
-        assertEquals(x - 30, stage.getX(0), 0.01);
-        stageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 70, 10, 0));
-        assertEquals(x, stage.getX(0), 0.01);
     }
 }

@@ -12,8 +12,7 @@ public class RunConfig {
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        Object value = VALUES.get(key);
-        return value instanceof Boolean ? (Boolean) value : defaultValue;
+        return (Boolean) VALUES.getOrDefault(key, defaultValue);
     }
 
     public static void setInt(String key, int value) {
@@ -21,7 +20,6 @@ public class RunConfig {
     }
 
     public static int getInt(String key, int defaultValue) {
-        Object value = VALUES.get(key);
-        return value instanceof Integer ? (Integer) value : defaultValue;
+        return (Integer) VALUES.getOrDefault(key, defaultValue);
     }
 }
