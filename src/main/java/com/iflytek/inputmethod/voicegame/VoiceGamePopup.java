@@ -185,13 +185,13 @@ public class VoiceGamePopup extends FixedPopupWindow implements Drawable.Callbac
                 background = BitmapUtils.createBitmapForPath(context, config.backgroundPath, false, false);
                 contentView.setBackgroundDrawable(new BitmapDrawable(background));
             }
-            cancelButton = (TextView) contentView.findViewById(R.id.cancel_game_mode);
-            closeButton = (ImageView) contentView.findViewById(R.id.close_window);
-            commitButton = (TextView) contentView.findViewById(R.id.commit);
+            cancelButton = contentView.findViewById(R.id.cancel_game_mode);
+            closeButton = contentView.findViewById(R.id.close_window);
+            commitButton = contentView.findViewById(R.id.commit);
             cancelButton.setOnClickListener(this);
             closeButton.setOnClickListener(this);
             commitButton.setOnClickListener(this);
-            stageImage = (ImageView) contentView.findViewById(R.id.stage_img);
+            stageImage = contentView.findViewById(R.id.stage_img);
             stageDrawable = new StageDrawable(context, config.stagePath,
                     maxOffset, stageCallback, this, scale);
             stageDrawable.setCallback(this);
@@ -200,12 +200,12 @@ public class VoiceGamePopup extends FixedPopupWindow implements Drawable.Callbac
             stageImage.setOnTouchListener(stageDrawable);
             ipDrawable = new IpAnimDrawable(context, config.ipPath,
                     maxOffset, themeColor, scale);
-            ipImage = (ImageView) contentView.findViewById(R.id.ip_img);
+            ipImage = contentView.findViewById(R.id.ip_img);
             ipDrawable.setCallback(this);
             ipImage.setImageDrawable(ipDrawable);
             ipReady = ipDrawable.isReady();
 
-            waveImage = (ImageView) contentView.findViewById(R.id.wave_img);
+            waveImage = contentView.findViewById(R.id.wave_img);
             waveDrawable = new WaveDrawable(context, config.wavePath,
                     width, scale);
             waveDrawable.setCallback(this);
