@@ -28,7 +28,7 @@ public class VoiceGameManager implements IVoiceGameManager {
     }
 
     @Override
-    public boolean initGame(VoiceGameListener l, Context context,int width, int maxHeight, BundleContext mBundleContext, View mAnchorView,
+    public boolean initGame(VoiceGameListener l, Context context,int width, int maxHeight, BundleContext bundleContext, View anchorView,
                             boolean useDropDown,int x,int y) {
         // The listener is kept even when setup fails below, so startGame can still reach it.
         listener = l;
@@ -39,7 +39,7 @@ public class VoiceGameManager implements IVoiceGameManager {
         if (!TextUtils.isEmpty(config)) {
             try {
                 gameConfig = new VoiceGameConfig(new JSONObject(config));
-                popup = new VoiceGamePopup(gameConfig, l,context, width, maxHeight, mAnchorView, useDropDown, x, y);
+                popup = new VoiceGamePopup(gameConfig, l,context, width, maxHeight, anchorView, useDropDown, x, y);
                 // True only if the stage, IP and wave drawables all loaded their resources.
                 return popup.isReady() && gameConfig != null;
             } catch (JSONException ignore) {
